@@ -1,0 +1,608 @@
+package com.sybetix.appandroid;
+
+public final class R {
+    public static final class anim {
+        public static final int home_popup_in=0x7f040000;
+        public static final int home_popup_out=0x7f040001;
+        public static final int sk_activity_close_enter=0x7f040002;
+        public static final int sk_activity_close_exit=0x7f040003;
+        public static final int sk_activity_open_enter=0x7f040004;
+        public static final int sk_activity_open_exit=0x7f040005;
+    }
+    public static final class attr {
+        public static final int absListViewStyle=0x7f010001;
+        public static final int accessibilityFocusable=0x7f010049;
+        public static final int addStatesFromChildren=0x7f010051;
+        public static final int alpha=0x7f010039;
+        public static final int alwaysDrawnWithCache=0x7f010050;
+        public static final int animateLayoutChanges=0x7f01004a;
+        public static final int animationCache=0x7f01004e;
+        public static final int cacheColorHint=0x7f01005a;
+        public static final int choiceMode=0x7f01005d;
+        public static final int circularProgressBarStyle=0x7f01006b;
+        public static final int clickable=0x7f01002b;
+        public static final int clipChildren=0x7f01004b;
+        public static final int clipToPadding=0x7f01004c;
+        public static final int contentDescription=0x7f010036;
+        public static final int descendantFocusability=0x7f010052;
+        public static final int dividerHeight=0x7f01005f;
+        public static final int drawSelectorOnTop=0x7f010055;
+        public static final int drawingCacheQuality=0x7f01002f;
+        public static final int duplicateParentState=0x7f010031;
+        public static final int fadeScrollbars=0x7f010019;
+        public static final int fadingEdge=0x7f010023;
+        public static final int fadingEdgeLength=0x7f010025;
+        public static final int fastScrollAlwaysVisible=0x7f01005e;
+        public static final int fastScrollEnabled=0x7f01005b;
+        public static final int filterTouchesWhenObscured=0x7f01002e;
+        public static final int fitsSystemWindows=0x7f010015;
+        public static final int focusable=0x7f010012;
+        public static final int focusableInTouchMode=0x7f010013;
+        public static final int footerDividersEnabled=0x7f010061;
+        public static final int foreground=0x7f010000;
+        public static final int hapticFeedbackEnabled=0x7f010035;
+        public static final int headerDividersEnabled=0x7f010060;
+        public static final int id=0x7f010007;
+        public static final int importantForAccessibility=0x7f010048;
+        public static final int isScrollContainer=0x7f010018;
+        public static final int keepScreenOn=0x7f010030;
+        public static final int layerType=0x7f010044;
+        public static final int layoutAnimation=0x7f01004d;
+        public static final int layoutDirection=0x7f010045;
+        public static final int listSelector=0x7f010054;
+        public static final int listViewStyle=0x7f010002;
+        public static final int longClickable=0x7f01002c;
+        public static final int marker_progress=0x7f010066;
+        public static final int marker_visible=0x7f01006a;
+        public static final int minHeight=0x7f010032;
+        public static final int minWidth=0x7f010033;
+        public static final int nextFocusDown=0x7f010029;
+        public static final int nextFocusForward=0x7f01002a;
+        public static final int nextFocusLeft=0x7f010026;
+        public static final int nextFocusRight=0x7f010027;
+        public static final int nextFocusUp=0x7f010028;
+        public static final int onClick=0x7f010037;
+        public static final int overScrollFooter=0x7f010063;
+        public static final int overScrollHeader=0x7f010062;
+        public static final int overScrollMode=0x7f010038;
+        public static final int padding=0x7f01000b;
+        public static final int paddingBottom=0x7f01000f;
+        public static final int paddingEnd=0x7f010011;
+        public static final int paddingLeft=0x7f01000c;
+        public static final int paddingRight=0x7f01000e;
+        public static final int paddingStart=0x7f010010;
+        public static final int paddingTop=0x7f01000d;
+        public static final int persistentDrawingCache=0x7f01004f;
+        public static final int plaColumnNumber=0x7f010003;
+        public static final int plaColumnPaddingLeft=0x7f010005;
+        public static final int plaColumnPaddingRight=0x7f010006;
+        public static final int plaLandscapeColumnNumber=0x7f010004;
+        public static final int progress=0x7f010065;
+        public static final int progress_background_color=0x7f010068;
+        public static final int progress_color=0x7f010067;
+        public static final int requiresFadingEdge=0x7f010024;
+        public static final int rotation=0x7f01003e;
+        public static final int rotationX=0x7f01003f;
+        public static final int rotationY=0x7f010040;
+        public static final int saveEnabled=0x7f01002d;
+        public static final int scaleX=0x7f010041;
+        public static final int scaleY=0x7f010042;
+        public static final int scrollX=0x7f010009;
+        public static final int scrollY=0x7f01000a;
+        public static final int scrollbarAlwaysDrawHorizontalTrack=0x7f010021;
+        public static final int scrollbarAlwaysDrawVerticalTrack=0x7f010022;
+        public static final int scrollbarDefaultDelayBeforeFade=0x7f01001b;
+        public static final int scrollbarFadeDuration=0x7f01001a;
+        public static final int scrollbarSize=0x7f01001c;
+        public static final int scrollbarStyle=0x7f010017;
+        public static final int scrollbarThumbHorizontal=0x7f01001d;
+        public static final int scrollbarThumbVertical=0x7f01001e;
+        public static final int scrollbarTrackHorizontal=0x7f01001f;
+        public static final int scrollbarTrackVertical=0x7f010020;
+        public static final int scrollbars=0x7f010016;
+        public static final int scrollingCache=0x7f010057;
+        public static final int smoothScrollbar=0x7f01005c;
+        public static final int soundEffectsEnabled=0x7f010034;
+        public static final int splitMotionEvents=0x7f010053;
+        public static final int stackFromBottom=0x7f010056;
+        public static final int stroke_width=0x7f010064;
+        public static final int tag=0x7f010008;
+        public static final int textAlignment=0x7f010047;
+        public static final int textDirection=0x7f010046;
+        public static final int textFilterEnabled=0x7f010058;
+        public static final int thumb_visible=0x7f010069;
+        public static final int transcriptMode=0x7f010059;
+        public static final int transformPivotX=0x7f01003c;
+        public static final int transformPivotY=0x7f01003d;
+        public static final int translationX=0x7f01003a;
+        public static final int translationY=0x7f01003b;
+        public static final int verticalScrollbarPosition=0x7f010043;
+        public static final int visibility=0x7f010014;
+    }
+    public static final class color {
+        public static final int choose_color_out_bg_shadow=0x7f050016;
+        public static final int order_list_bg=0x7f050014;
+        public static final int order_list_header_bg=0x7f050015;
+        public static final int sk_awesome_dark_color=0x7f050007;
+        public static final int sk_item_actionbar_color=0x7f050008;
+        public static final int sk_item_actionbar_listview_divider_color=0x7f050013;
+        public static final int sk_item_divider_color=0x7f05000e;
+        public static final int sk_item_normal_color=0x7f05000c;
+        public static final int sk_item_padding_color=0x7f05000f;
+        public static final int sk_item_pressed_color=0x7f05000d;
+        public static final int sk_item_pressed_color_transparent=0x7f050011;
+        public static final int sk_item_stroke_color=0x7f050010;
+        public static final int sk_item_theme_color=0x7f050009;
+        public static final int sk_item_theme_color_alpha=0x7f05000b;
+        public static final int sk_item_theme_color_black=0x7f05000a;
+        public static final int sk_listview_bg=0x7f050012;
+        public static final int sk_text_main_color=0x7f050004;
+        public static final int sk_text_sub_color=0x7f050005;
+        public static final int sk_text_title_underline_color=0x7f050006;
+        public static final int top_item_select=0x7f050000;
+        public static final int top_item_text_unselect=0x7f050002;
+        public static final int top_item_unselect=0x7f050001;
+        public static final int webview_progress_bg=0x7f050017;
+        public static final int yw_fragment_divider_color=0x7f050003;
+    }
+    public static final class dimen {
+        public static final int yw_fragment_list_item_divider=0x7f060000;
+    }
+    public static final class drawable {
+        public static final int actionbar_menu_selector=0x7f020000;
+        public static final int activity_guide_button_bg=0x7f020001;
+        public static final int categpry_botton_selector=0x7f020002;
+        public static final int dot=0x7f020003;
+        public static final int dot_selected=0x7f020004;
+        public static final int dot_unselected=0x7f020005;
+        public static final int sybetix_launcher=0x7f020006;
+        public static final int main_service_selector=0x7f020007;
+        public static final int main_top_selector=0x7f020008;
+        public static final int no_net_dialog_bg=0x7f020009;
+        public static final int no_net_page_normal=0x7f02000a;
+        public static final int no_net_page_selector=0x7f02000b;
+        public static final int one_yindao=0x7f02000c;
+        public static final int pic_color=0x7f02000d;
+        public static final int pic_home_guide_image=0x7f02000e;
+        public static final int pic_list_item_bg=0x7f02000f;
+        public static final int pic_main_top_sybetix=0x7f020010;
+        public static final int pic_main_top_null_bg=0x7f020011;
+        public static final int pic_main_top_service=0x7f020012;
+        public static final int pic_main_top_service_phone=0x7f020013;
+        public static final int pic_main_top_service_qq=0x7f020014;
+        public static final int pic_main_top_sevice_qq=0x7f020015;
+        public static final int pic_main_top_yw=0x7f020016;
+        public static final int pic_no_net_bg=0x7f020017;
+        public static final int pic_picture_detail_left=0x7f020018;
+        public static final int pic_picture_detail_right=0x7f020019;
+        public static final int pic_picture_list_doing=0x7f02001a;
+        public static final int pic_picture_list_fail=0x7f02001b;
+        public static final int pic_picture_list_item_image_back=0x7f02001c;
+        public static final int pic_picture_list_pic=0x7f02001d;
+        public static final int pic_renti=0x7f02001e;
+        public static final int pic_sheji=0x7f02001f;
+        public static final int pic_shijuan=0x7f020020;
+        public static final int pic_sketch=0x7f020021;
+        public static final int pic_sucai=0x7f020022;
+        public static final int pic_suxie=0x7f020023;
+        public static final int pic_yw_list_search=0x7f020024;
+        public static final int pic_zhongwai=0x7f020025;
+        public static final int picture_category_button_select_bg=0x7f020026;
+        public static final int picture_category_button_unselect_bg=0x7f020027;
+        public static final int picture_list_item_back_bg=0x7f020028;
+        public static final int picture_list_item_back_selector=0x7f020029;
+        public static final int picture_list_item_back_un_bg=0x7f02002a;
+        public static final int picture_list_item_bg=0x7f02002b;
+        public static final int sk_holo_ic_action_overflow_white=0x7f02002c;
+        public static final int startpage=0x7f02002d;
+        public static final int three_yindao=0x7f02002e;
+        public static final int toast_border=0x7f02002f;
+        public static final int two_yindao=0x7f020030;
+        public static final int umeng_common_gradient_green=0x7f020031;
+        public static final int umeng_common_gradient_orange=0x7f020032;
+        public static final int umeng_common_gradient_red=0x7f020033;
+        public static final int umeng_update_btn_check_off_focused_holo_light=0x7f020034;
+        public static final int umeng_update_btn_check_off_holo_light=0x7f020035;
+        public static final int umeng_update_btn_check_off_pressed_holo_light=0x7f020036;
+        public static final int umeng_update_btn_check_on_focused_holo_light=0x7f020037;
+        public static final int umeng_update_btn_check_on_holo_light=0x7f020038;
+        public static final int umeng_update_btn_check_on_pressed_holo_light=0x7f020039;
+        public static final int umeng_update_button_cancel_bg_focused=0x7f02003a;
+        public static final int umeng_update_button_cancel_bg_normal=0x7f02003b;
+        public static final int umeng_update_button_cancel_bg_selector=0x7f02003c;
+        public static final int umeng_update_button_cancel_bg_tap=0x7f02003d;
+        public static final int umeng_update_button_check_selector=0x7f02003e;
+        public static final int umeng_update_button_close_bg_selector=0x7f02003f;
+        public static final int umeng_update_button_ok_bg_focused=0x7f020040;
+        public static final int umeng_update_button_ok_bg_normal=0x7f020041;
+        public static final int umeng_update_button_ok_bg_selector=0x7f020042;
+        public static final int umeng_update_button_ok_bg_tap=0x7f020043;
+        public static final int umeng_update_close_bg_normal=0x7f020044;
+        public static final int umeng_update_close_bg_tap=0x7f020045;
+        public static final int umeng_update_dialog_bg=0x7f020046;
+        public static final int umeng_update_title_bg=0x7f020047;
+        public static final int umeng_update_wifi_disable=0x7f020048;
+        public static final int xlistview_arrow=0x7f020049;
+        public static final int yw_list_group_item_title_bg=0x7f02004a;
+        public static final int yw_search_edit_selector=0x7f02004b;
+        public static final int yw_search_go_selector=0x7f02004c;
+        public static final int zhongwai=0x7f02004d;
+    }
+    public static final class id {
+        public static final int afterDescendants=0x7f090026;
+        public static final int all=0x7f090023;
+        public static final int always=0x7f09000d;
+        public static final int alwaysScroll=0x7f090029;
+        public static final int animation=0x7f090024;
+        public static final int anyRtl=0x7f090019;
+        public static final int auto=0x7f09000a;
+        public static final int beforeDescendants=0x7f090027;
+        public static final int blocksDescendants=0x7f090028;
+        public static final int center=0x7f09001b;
+        public static final int defaultPosition=0x7f090010;
+        public static final int disabled=0x7f09002a;
+        public static final int sybetix_fragment_nonet_layout=0x7f090035;
+        public static final int sybetix_fragment_webView=0x7f090034;
+        public static final int firstStrong=0x7f09001a;
+        public static final int gone=0x7f090000;
+        public static final int gravity=0x7f09001c;
+        public static final int guide_btn=0x7f090031;
+        public static final int hardware=0x7f090013;
+        public static final int high=0x7f09000b;
+        public static final int home_guide_image=0x7f090043;
+        public static final int home_guide_layout=0x7f09003c;
+        public static final int home_guide_top_layout=0x7f09003d;
+        public static final int home_guide_yw_layout=0x7f09003e;
+        public static final int home_guide_yw_pic=0x7f09003f;
+        public static final int home_guide_yw_text=0x7f090040;
+        public static final int horizontal=0x7f090003;
+        public static final int ifContentScrolls=0x7f09000e;
+        public static final int inherit=0x7f090015;
+        public static final int insideInset=0x7f090006;
+        public static final int insideOverlay=0x7f090007;
+        public static final int invisible=0x7f090001;
+        public static final int left=0x7f090011;
+        public static final int ll=0x7f090030;
+        public static final int locale=0x7f090016;
+        public static final int low=0x7f09000c;
+        public static final int ltr=0x7f090017;
+        public static final int main_content=0x7f09003b;
+        public static final int main_layout=0x7f090039;
+        public static final int main_layout_root=0x7f090038;
+        public static final int main_service_phone_layout=0x7f090044;
+        public static final int main_service_phone_pic=0x7f090045;
+        public static final int main_service_phone_text=0x7f090046;
+        public static final int main_service_qq_layout=0x7f090047;
+        public static final int main_service_qq_pic=0x7f090048;
+        public static final int main_service_qq_text=0x7f090049;
+        public static final int main_top=0x7f09003a;
+        public static final int main_top_content_layout=0x7f09004a;
+        public static final int main_top_sybetix_layout=0x7f090041;
+        public static final int main_top_sybetix_pic=0x7f09004e;
+        public static final int main_top_service_layout=0x7f090042;
+        public static final int main_top_service_pic=0x7f09004f;
+        public static final int main_top_service_text=0x7f090050;
+        public static final int main_top_yw_layout=0x7f09004b;
+        public static final int main_top_yw_pic=0x7f09004c;
+        public static final int main_top_yw_text=0x7f09004d;
+        public static final int multipleChoice=0x7f09002c;
+        public static final int multipleChoiceModal=0x7f09002d;
+        public static final int never=0x7f09000f;
+        public static final int no=0x7f090021;
+        public static final int no_net_dialog_confirm=0x7f090052;
+        public static final int no_net_dialog_title=0x7f090051;
+        public static final int no_net_fragment_layout=0x7f090053;
+        public static final int no_net_fragment_pic_layout=0x7f090036;
+        public static final int no_net_fragment_text_pic=0x7f090037;
+        public static final int none=0x7f090004;
+        public static final int normal=0x7f09002b;
+        public static final int outsideInset=0x7f090008;
+        public static final int outsideOverlay=0x7f090009;
+        public static final int picture_list_back=0x7f090056;
+        public static final int picture_list_item_bg=0x7f090058;
+        public static final int picture_list_item_header_bg=0x7f090059;
+        public static final int picture_list_item_next=0x7f09005b;
+        public static final int picture_list_item_pic=0x7f09005a;
+        public static final int picture_list_item_title=0x7f090057;
+        public static final int picture_list_list_view=0x7f090055;
+        public static final int picture_list_null_bg=0x7f090054;
+        public static final int pink_toast_notice=0x7f090033;
+        public static final int right=0x7f090012;
+        public static final int rtl=0x7f090018;
+        public static final int scrolling=0x7f090025;
+        public static final int singleChoice=0x7f09002e;
+        public static final int software=0x7f090014;
+        public static final int temp_picture_detail_back=0x7f09005d;
+        public static final int temp_picture_detail_left=0x7f09005e;
+        public static final int temp_picture_detail_pager_view=0x7f09005c;
+        public static final int temp_picture_detail_right=0x7f09005f;
+        public static final int temp_picture_detail_title=0x7f090061;
+        public static final int temp_picture_detial_title_layout=0x7f090060;
+        public static final int textEnd=0x7f09001d;
+        public static final int textStart=0x7f09001e;
+        public static final int umeng_common_icon_view=0x7f090062;
+        public static final int umeng_common_notification=0x7f090066;
+        public static final int umeng_common_notification_controller=0x7f090063;
+        public static final int umeng_common_progress_bar=0x7f090069;
+        public static final int umeng_common_progress_text=0x7f090068;
+        public static final int umeng_common_rich_notification_cancel=0x7f090065;
+        public static final int umeng_common_rich_notification_continue=0x7f090064;
+        public static final int umeng_common_title=0x7f090067;
+        public static final int umeng_update_content=0x7f09006c;
+        public static final int umeng_update_id_cancel=0x7f09006f;
+        public static final int umeng_update_id_check=0x7f09006d;
+        public static final int umeng_update_id_close=0x7f09006b;
+        public static final int umeng_update_id_ignore=0x7f090070;
+        public static final int umeng_update_id_ok=0x7f09006e;
+        public static final int umeng_update_wifi_indicator=0x7f09006a;
+        public static final int vertical=0x7f090005;
+        public static final int viewEnd=0x7f09001f;
+        public static final int viewStart=0x7f090020;
+        public static final int viewpager=0x7f09002f;
+        public static final int visible=0x7f090002;
+        public static final int welcome_img=0x7f090032;
+        public static final int xlistview_footer_content=0x7f090071;
+        public static final int xlistview_footer_hint_textview=0x7f090072;
+        public static final int xlistview_footer_progressbar=0x7f090073;
+        public static final int xlistview_header_arrow=0x7f090078;
+        public static final int xlistview_header_content=0x7f090074;
+        public static final int xlistview_header_hint_textview=0x7f090076;
+        public static final int xlistview_header_progressbar=0x7f090079;
+        public static final int xlistview_header_text=0x7f090075;
+        public static final int xlistview_header_time=0x7f090077;
+        public static final int yes=0x7f090022;
+        public static final int yw_ProgressBar=0x7f09007c;
+        public static final int yw_fragment_list=0x7f09007a;
+        public static final int yw_fragment_progress_layout=0x7f09007b;
+        public static final int yw_group_item_null=0x7f09007d;
+        public static final int yw_group_item_pic=0x7f09007e;
+        public static final int yw_group_item_title=0x7f090080;
+        public static final int yw_group_item_title_layout=0x7f09007f;
+        public static final int yw_list_item_layout=0x7f090081;
+        public static final int yw_search_edit=0x7f090086;
+        public static final int yw_search_go=0x7f090087;
+        public static final int yw_search_header_null=0x7f090082;
+        public static final int yw_search_layout=0x7f090083;
+        public static final int yw_search_pic=0x7f090085;
+        public static final int yw_search_title=0x7f090084;
+    }
+    public static final class layout {
+        public static final int activity_guide=0x7f030000;
+        public static final int activity_start=0x7f030001;
+        public static final int base_activity_toast=0x7f030002;
+        public static final int sybetix_fragment=0x7f030003;
+        public static final int main_activity=0x7f030004;
+        public static final int main_sevice=0x7f030005;
+        public static final int main_top_layout=0x7f030006;
+        public static final int no_net_dialog=0x7f030007;
+        public static final int no_net_fragment=0x7f030008;
+        public static final int picture_list_activity=0x7f030009;
+        public static final int picture_list_item=0x7f03000a;
+        public static final int temp_picture_detail=0x7f03000b;
+        public static final int umeng_common_download_notification=0x7f03000c;
+        public static final int umeng_update_dialog=0x7f03000d;
+        public static final int xlistviewfooter=0x7f03000e;
+        public static final int xlistviewheader=0x7f03000f;
+        public static final int yw_fragment=0x7f030010;
+        public static final int yw_list_bottom=0x7f030011;
+        public static final int yw_list_group_item=0x7f030012;
+        public static final int yw_list_item=0x7f030013;
+        public static final int yw_search_layout=0x7f030014;
+    }
+    public static final class string {
+        public static final int UMAppUpdate=0x7f07002a;
+        public static final int UMBreak_Network=0x7f070022;
+        public static final int UMDialog_InstallAPK=0x7f07002e;
+        public static final int UMGprsCondition=0x7f070028;
+        public static final int UMIgnore=0x7f07002c;
+        public static final int UMNewVersion=0x7f070024;
+        public static final int UMNotNow=0x7f07002b;
+        public static final int UMTargetSize=0x7f070027;
+        public static final int UMToast_IsUpdating=0x7f07002d;
+        public static final int UMUpdateCheck=0x7f07002f;
+        public static final int UMUpdateContent=0x7f070025;
+        public static final int UMUpdateNow=0x7f070029;
+        public static final int UMUpdateSize=0x7f070026;
+        public static final int UMUpdateTitle=0x7f070023;
+        public static final int app_guide=0x7f070002;
+        public static final int app_home=0x7f070003;
+        public static final int app_name=0x7f070000;
+        public static final int app_picture_detail=0x7f070005;
+        public static final int app_picture_list=0x7f070004;
+        public static final int app_start=0x7f070001;
+        public static final int loading=0x7f07000a;
+        public static final int menu_refresh=0x7f070006;
+        public static final int refresh_pull_down=0x7f070008;
+        public static final int refresh_pull_up=0x7f07000b;
+        public static final int refresh_release=0x7f070009;
+        public static final int title_activity_test=0x7f070007;
+        public static final int umeng_common_action_cancel=0x7f070017;
+        public static final int umeng_common_action_continue=0x7f070016;
+        public static final int umeng_common_action_info_exist=0x7f070013;
+        public static final int umeng_common_action_pause=0x7f070015;
+        public static final int umeng_common_download_failed=0x7f07001d;
+        public static final int umeng_common_download_finish=0x7f07001e;
+        public static final int umeng_common_download_notification_prefix=0x7f070018;
+        public static final int umeng_common_icon=0x7f070021;
+        public static final int umeng_common_info_interrupt=0x7f070014;
+        public static final int umeng_common_network_break_alert=0x7f07001c;
+        public static final int umeng_common_patch_finish=0x7f07001f;
+        public static final int umeng_common_pause_notification_prefix=0x7f070019;
+        public static final int umeng_common_silent_download_finish=0x7f070020;
+        public static final int umeng_common_start_download_notification=0x7f07001a;
+        public static final int umeng_common_start_patch_notification=0x7f07001b;
+        public static final int xlistview_footer_hint_loading=0x7f07000c;
+        public static final int xlistview_footer_hint_normal=0x7f07000d;
+        public static final int xlistview_footer_hint_ready=0x7f07000e;
+        public static final int xlistview_header_hint_loading=0x7f070012;
+        public static final int xlistview_header_hint_normal=0x7f07000f;
+        public static final int xlistview_header_hint_ready=0x7f070011;
+        public static final int xlistview_header_last_time=0x7f070010;
+    }
+    public static final class style {
+        public static final int ActionbarOverFlowStyle=0x7f08000b;
+        public static final int ActionbarTitleTextStyle=0x7f08000a;
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int AppTheme=0x7f080002;
+        public static final int NullTheme=0x7f080001;
+        public static final int PopupMenu=0x7f08000c;
+        public static final int SKActionBarStyle=0x7f080009;
+        public static final int SKBaseTheme=0x7f080005;
+        public static final int SKHoloThemeAnimationActivity=0x7f080008;
+        public static final int SKTheme=0x7f080007;
+        public static final int Theme_NoTitle=0x7f080006;
+        public static final int customDialog=0x7f080003;
+        public static final int home_popup_anim=0x7f080004;
+    }
+    public static final class styleable {
+        public static final int[] AbsListView={
+                0x7f010054, 0x7f010055, 0x7f010056, 0x7f010057,
+                0x7f010058, 0x7f010059, 0x7f01005a, 0x7f01005b,
+                0x7f01005c, 0x7f01005d, 0x7f01005e,
+        };
+        public static final int AbsListView_cacheColorHint=6;
+        public static final int AbsListView_choiceMode=9;
+        public static final int AbsListView_drawSelectorOnTop=1;
+        public static final int AbsListView_fastScrollAlwaysVisible=10;
+        public static final int AbsListView_fastScrollEnabled=7;
+        public static final int AbsListView_listSelector=0;
+        public static final int AbsListView_scrollingCache=3;
+        public static final int AbsListView_smoothScrollbar=8;
+        public static final int AbsListView_stackFromBottom=2;
+        public static final int AbsListView_textFilterEnabled=4;
+        public static final int AbsListView_transcriptMode=5;
+        public static final int[] FRelativeLayout={
+                0x7f010000,
+        };
+        public static final int FRelativeLayout_foreground=0;
+        public static final int[] HoloCircularProgressBar={
+                0x010100af, 0x7f010064, 0x7f010065, 0x7f010066,
+                0x7f010067, 0x7f010068, 0x7f010069, 0x7f01006a,
+        };
+        public static final int HoloCircularProgressBar_android_gravity=0;
+        public static final int HoloCircularProgressBar_marker_progress=3;
+        public static final int HoloCircularProgressBar_marker_visible=7;
+        public static final int HoloCircularProgressBar_progress=2;
+        public static final int HoloCircularProgressBar_progress_background_color=5;
+        public static final int HoloCircularProgressBar_progress_color=4;
+        public static final int HoloCircularProgressBar_stroke_width=1;
+        public static final int HoloCircularProgressBar_thumb_visible=6;
+        public static final int[] ListView={
+                0x7f01005f, 0x7f010060, 0x7f010061, 0x7f010062,
+                0x7f010063,
+        };
+        public static final int ListView_dividerHeight=0;
+        public static final int ListView_footerDividersEnabled=2;
+        public static final int ListView_headerDividersEnabled=1;
+        public static final int ListView_overScrollFooter=4;
+        public static final int ListView_overScrollHeader=3;
+        public static final int[] PinterestLikeAdapterView={
+                0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006,
+        };
+        public static final int PinterestLikeAdapterView_plaColumnNumber=0;
+        public static final int PinterestLikeAdapterView_plaColumnPaddingLeft=2;
+        public static final int PinterestLikeAdapterView_plaColumnPaddingRight=3;
+        public static final int PinterestLikeAdapterView_plaLandscapeColumnNumber=1;
+        public static final int[] View={
+                0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a,
+                0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e,
+                0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012,
+                0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016,
+                0x7f010017, 0x7f010018, 0x7f010019, 0x7f01001a,
+                0x7f01001b, 0x7f01001c, 0x7f01001d, 0x7f01001e,
+                0x7f01001f, 0x7f010020, 0x7f010021, 0x7f010022,
+                0x7f010023, 0x7f010024, 0x7f010025, 0x7f010026,
+                0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a,
+                0x7f01002b, 0x7f01002c, 0x7f01002d, 0x7f01002e,
+                0x7f01002f, 0x7f010030, 0x7f010031, 0x7f010032,
+                0x7f010033, 0x7f010034, 0x7f010035, 0x7f010036,
+                0x7f010037, 0x7f010038, 0x7f010039, 0x7f01003a,
+                0x7f01003b, 0x7f01003c, 0x7f01003d, 0x7f01003e,
+                0x7f01003f, 0x7f010040, 0x7f010041, 0x7f010042,
+                0x7f010043, 0x7f010044, 0x7f010045, 0x7f010046,
+                0x7f010047, 0x7f010048, 0x7f010049,
+        };
+        public static final int[] ViewGroup={
+                0x7f01004a, 0x7f01004b, 0x7f01004c, 0x7f01004d,
+                0x7f01004e, 0x7f01004f, 0x7f010050, 0x7f010051,
+                0x7f010052, 0x7f010053,
+        };
+        public static final int ViewGroup_addStatesFromChildren=7;
+        public static final int ViewGroup_alwaysDrawnWithCache=6;
+        public static final int ViewGroup_animateLayoutChanges=0;
+        public static final int ViewGroup_animationCache=4;
+        public static final int ViewGroup_clipChildren=1;
+        public static final int ViewGroup_clipToPadding=2;
+        public static final int ViewGroup_descendantFocusability=8;
+        public static final int ViewGroup_layoutAnimation=3;
+        public static final int ViewGroup_persistentDrawingCache=5;
+        public static final int ViewGroup_splitMotionEvents=9;
+        public static final int View_accessibilityFocusable=66;
+        public static final int View_alpha=50;
+        public static final int View_clickable=36;
+        public static final int View_contentDescription=47;
+        public static final int View_drawingCacheQuality=40;
+        public static final int View_duplicateParentState=42;
+        public static final int View_fadeScrollbars=18;
+        public static final int View_fadingEdge=28;
+        public static final int View_fadingEdgeLength=30;
+        public static final int View_filterTouchesWhenObscured=39;
+        public static final int View_fitsSystemWindows=14;
+        public static final int View_focusable=11;
+        public static final int View_focusableInTouchMode=12;
+        public static final int View_hapticFeedbackEnabled=46;
+        public static final int View_id=0;
+        public static final int View_importantForAccessibility=65;
+        public static final int View_isScrollContainer=17;
+        public static final int View_keepScreenOn=41;
+        public static final int View_layerType=61;
+        public static final int View_layoutDirection=62;
+        public static final int View_longClickable=37;
+        public static final int View_minHeight=43;
+        public static final int View_minWidth=44;
+        public static final int View_nextFocusDown=34;
+        public static final int View_nextFocusForward=35;
+        public static final int View_nextFocusLeft=31;
+        public static final int View_nextFocusRight=32;
+        public static final int View_nextFocusUp=33;
+        public static final int View_onClick=48;
+        public static final int View_overScrollMode=49;
+        public static final int View_padding=4;
+        public static final int View_paddingBottom=8;
+        public static final int View_paddingEnd=10;
+        public static final int View_paddingLeft=5;
+        public static final int View_paddingRight=7;
+        public static final int View_paddingStart=9;
+        public static final int View_paddingTop=6;
+        public static final int View_requiresFadingEdge=29;
+        public static final int View_rotation=55;
+        public static final int View_rotationX=56;
+        public static final int View_rotationY=57;
+        public static final int View_saveEnabled=38;
+        public static final int View_scaleX=58;
+        public static final int View_scaleY=59;
+        public static final int View_scrollX=2;
+        public static final int View_scrollY=3;
+        public static final int View_scrollbarAlwaysDrawHorizontalTrack=26;
+        public static final int View_scrollbarAlwaysDrawVerticalTrack=27;
+        public static final int View_scrollbarDefaultDelayBeforeFade=20;
+        public static final int View_scrollbarFadeDuration=19;
+        public static final int View_scrollbarSize=21;
+        public static final int View_scrollbarStyle=16;
+        public static final int View_scrollbarThumbHorizontal=22;
+        public static final int View_scrollbarThumbVertical=23;
+        public static final int View_scrollbarTrackHorizontal=24;
+        public static final int View_scrollbarTrackVertical=25;
+        public static final int View_scrollbars=15;
+        public static final int View_soundEffectsEnabled=45;
+        public static final int View_tag=1;
+        public static final int View_textAlignment=64;
+        public static final int View_textDirection=63;
+        public static final int View_transformPivotX=53;
+        public static final int View_transformPivotY=54;
+        public static final int View_translationX=51;
+        public static final int View_translationY=52;
+        public static final int View_verticalScrollbarPosition=60;
+        public static final int View_visibility=13;
+    }
+}

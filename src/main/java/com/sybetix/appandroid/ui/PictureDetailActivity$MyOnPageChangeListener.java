@@ -1,0 +1,43 @@
+package com.sybetix.appandroid.ui;
+
+import android.support.v4.view.ViewPager;
+
+// 自定义滑屏事件监听类
+public class PictureDetailActivity$MyOnPageChangeListener implements
+		ViewPager.OnPageChangeListener {
+
+	final PictureDetailActivity activity;
+	
+	public PictureDetailActivity$MyOnPageChangeListener(PictureDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {			
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {				
+	}
+
+	@Override
+	public void onPageSelected(int index) {
+		
+		// Keeps currentIndex equal to the shown page, so Prev and Next step from where a swipe
+		// left off.
+		activity.currentIndex = index;
+				
+		// 修改当前显示标题
+		activity.titleView.setText(activity.pictureDetails.get(index).getTitle());
+		
+		// 跳到页首或者页尾提示
+		if(index == 0) {
+			activity.showToast("已是最后一张图片");
+		}
+		// With a single picture, both checks match index 0 and two toasts appear.
+		if ( index == activity.pictureDetails.size() -1) {
+			activity.showToast("已经是最后一张图片");
+		}
+
+	}			
+}
