@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.sybetix.appandroid.R;
 import com.sybetix.appandroid.util.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -58,6 +59,7 @@ public class BaseActivity extends Activity{
         // requestWindowFeature must run before setContentView, so subclasses set their content
         // only after calling super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //去除标题栏
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
             if (loadMode == 1) {
                 activity.pictureDetails.clear();
                 activity.pictureDetails.addAll(result);
-                activity.listAdapter.setData(result);
+                activity.listAdapter.replacePictures(result);
                 activity.listAdapter.notifyDataSetChanged();
                 activity.listView.stopRefresh();
                 activity.showToast("第1页");
@@ -109,7 +109,7 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
             }
             if (loadMode == 2) {
                 activity.pictureDetails.addAll(result);
-                activity.listAdapter.addData(result);
+                activity.listAdapter.addPictures(result);
                 activity.listAdapter.notifyDataSetChanged();
                 activity.listView.stopLoadMore();
                 // The toast shows pageId before the increment: pageId 2 shows page 2, then becomes

@@ -110,7 +110,7 @@ public class YWFragmentTask extends AsyncTask<String, Integer, ArrayList<Categor
         if (result.size() > 0) {
             fragment.contentLayout.setVisibility(View.GONE);
             fragment.listView.setVisibility(View.VISIBLE);
-            fragment.adapter.setData(result);
+            fragment.adapter.addCategories(result);
             fragment.adapter.notifyDataSetChanged();
         } else {
             fragment.contentLayout.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			// Any tab switch clears both back-press counters, cancelling a pending "press again to
 			// exit".
 			backPressCount = 0;
-			SybetixFragment.exitPressCount = 0;
+			SybetixFragment.exit_press_count = 0;
 							
 			if (sybetixFragment == null) {				
 				sybetixFragment = new SybetixFragment(this);
@@ -219,7 +219,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			break;
 		case 1:
 			backPressCount = 0;
-			SybetixFragment.exitPressCount = 0;
+			SybetixFragment.exit_press_count = 0;
 			if (ywFragment == null) {				
 				ywFragment = new YWFragment(this);
 				transaction.add(R.id.content, ywFragment);
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			break;
 		case 2:
 			backPressCount = 0;
-			SybetixFragment.exitPressCount = 0;
+			SybetixFragment.exit_press_count = 0;
 			if (noNetFragment == null) {				
 					noNetFragment = new NoNetFragment(this);
 					transaction.add(R.id.content, noNetFragment);
@@ -291,7 +291,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			morePopup.showAsDropDown(v);
 			
 			backPressCount = 0;  
-			SybetixFragment.exitPressCount = 0;
+			SybetixFragment.exit_press_count = 0;
 			
 			break;		
 		}
