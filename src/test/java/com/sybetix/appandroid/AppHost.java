@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sybetix.appandroid.ui.HomeActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -65,7 +68,7 @@ public class AppHost {
             say("(user taps the catalogue tab)");
             // Frames run only as the clock moves, so the catalogue's endless progress ring can't
             // keep the looper busy.
-            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setPostFrameCallbackDelay(16);
             home.findViewById(R.id.home_tab_yw_relativeLayout).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ExpandableListView groups = (ExpandableListView) home.findViewById(R.id.lv_category);
@@ -128,6 +131,12 @@ public class AppHost {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the latest toast; the app's toasts are custom views holding one TextView. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
     }
 
     private static String dots(Activity guide) {

@@ -73,7 +73,7 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
 
     @Override
     protected ArrayList<PictureDetail> doInBackground(String... params) {
-        ArrayList<PictureDetail> pictures = null;
+        ArrayList<PictureDetail> pictures = new ArrayList<PictureDetail>();
         try {
             pictures = requestPictures(params[0]);
         } catch (IOException e) {

@@ -67,7 +67,7 @@ public class YWFragmentTask extends AsyncTask<String, Integer, ArrayList<Categor
 
     @Override
     protected ArrayList<CategoryPicture> doInBackground(String... params) {
-        ArrayList<CategoryPicture> categories = null;
+        ArrayList<CategoryPicture> categories = new ArrayList<CategoryPicture>();
         try {
             categories = requestCategories(params[0]);
         } catch (IOException e) {
