@@ -17,8 +17,8 @@ public class HttpUtil {
         URL parsed = new URL(url);
         HttpURLConnection connection;
         try {
-            connection = (HttpURLConnection) new URI(parsed.getProtocol(), parsed.getAuthority(),
-                    parsed.getPath(), parsed.getQuery(), null).toURL().openConnection();
+            connection = (HttpURLConnection) new URL(new URI(parsed.getProtocol(), parsed.getAuthority(),
+                    parsed.getPath(), parsed.getQuery(), null).toASCIIString()).openConnection();
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }

@@ -272,7 +272,11 @@ public class CatalogueTest {
     }
 
     @Test
-    public void pictureListTellsNoMatchesAndNetworkErrors() throws Exception {
+    public void pictureListSearchesAndTellsNoMatchesAndNetworkErrors() throws Exception {
+        PictureListActivity word = pictureList("app.catalog.example/index.php?c=search&keywords=头灯");
+        waitFor(() -> word.listAdapter.getCount() == 2);
+        assertEquals("LED Headlamp 头灯 1", word.pictureDetails.get(0).getTitle());
+
         PictureListActivity search = pictureList("app.catalog.example/index.php?c=search&keywords=nomatch");
         waitFor(() -> "抱歉！没有此类图片！".equals(lastToast()));
         assertEquals(0, search.listAdapter.getCount());
