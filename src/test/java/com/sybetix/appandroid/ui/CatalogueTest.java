@@ -239,11 +239,8 @@ public class CatalogueTest {
 
     @Test
     public void refreshAndLoadMoreKeepToTheirRules() throws Exception {
-        PictureListActivity activity = pictureList(CATEGORY_1);
-        DoubleRefreshableListView list = activity.listView;
-        waitFor(() -> activity.listAdapter.getCount() == 6);
         int[] calls = new int[2];
-        list.setXListViewListener(new XListViewListener() {
+        XListViewListener counter = new XListViewListener() {
             public void onRefresh() {
                 calls[0]++;
             }
@@ -251,7 +248,11 @@ public class CatalogueTest {
             public void onLoadMore() {
                 calls[1]++;
             }
-        });
+        };
+        PictureListActivity top = pictureList(CATEGORY_1);
+        DoubleRefreshableListView list = top.listView;
+        waitFor(() -> top.listAdapter.getCount() == 6);
+        list.setXListViewListener(counter);
         pull(list, 100, 150);
         assertEquals("a short pull does not refresh", 0, calls[0]);
         pull(list, 100, 500);
@@ -262,7 +263,16 @@ public class CatalogueTest {
         pull(list, 100, 500);
         assertEquals(1, calls[0]);
 
-        footer(list).performClick();
+        PictureListActivity bottom = pictureList(CATEGORY_1);
+        list = bottom.listView;
+        waitFor(() -> bottom.listAdapter.getCount() == 6);
+        list.setXListViewListener(counter);
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        pull(list, 400, 350);
+        assertEquals("a short pull up does not load", 0, calls[1]);
+        pull(list, 400, 50);
+        assertEquals(1, calls[1]);
         footer(list).performClick();
         assertEquals("no second load while one runs", 1, calls[1]);
         list.stopLoadMore();
