@@ -47,7 +47,7 @@ class CategoryButtonClickListener implements View.OnClickListener {
             b.setTextColor(Color.parseColor("#000000"));
         }
 
-        button.setTextColor(Color.parseColor("#000000"));
+        button.setTextColor(Color.parseColor("#960304"));
 
         Intent intent = new Intent();
         intent.setClass(owner.activity, PictureListActivity.class);

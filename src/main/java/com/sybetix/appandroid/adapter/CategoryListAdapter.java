@@ -44,7 +44,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         categories = new ArrayList<CategoryPicture>();
         this.activity = activity;
 
-        // Indexed by group position in getGroupView, so at most eight groups can be shown.
+        // Indexed by group position in getGroupView; groups past the eighth show the default image.
         groupImages = new int[]{
                 R.drawable.handlamp, R.drawable.bedlight,
                 R.drawable.tube, R.drawable.downlight,
@@ -212,7 +212,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         llp.width = screenWidth;
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        holder.image.setImageResource(groupImages[i]);
+        holder.image.setImageResource(i < groupImages.length ? groupImages[i] : R.drawable.default_img);
         holder.title.setTypeface(typeface);
         holder.title.setText(categories.get(i).getName());
 

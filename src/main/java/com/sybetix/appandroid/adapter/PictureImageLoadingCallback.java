@@ -21,6 +21,9 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
     }
 
     public void onLoadingCancelled(String s, View view) {
+        if (!s.equals(holder.thumb)) {
+            return;
+        }
         holder.image.setImageResource(R.drawable.default_img);
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         // Placeholder height uses a 480:800 ratio. A width of 504 gives 504 * 800 / 480 = 840.
@@ -29,6 +32,9 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
     }
 
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (!s.equals(holder.thumb)) {
+            return;
+        }
 
         holder.image.setImageBitmap(bitmap);
         int imageWidth = bitmap.getWidth();
@@ -43,6 +49,9 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
     }
 
     public void onLoadingFailed(String s, View view, FailReason failReason) {
+        if (!s.equals(holder.thumb)) {
+            return;
+        }
 
         holder.image.setImageResource(R.drawable.loading_failed);
         LogUtil.debug("PictureListAdapter", s);
@@ -53,6 +62,9 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
     }
 
     public void onLoadingStarted(String s, View view) {
+        if (!s.equals(holder.thumb)) {
+            return;
+        }
 
         holder.image.setImageResource(R.drawable.default_img);
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();

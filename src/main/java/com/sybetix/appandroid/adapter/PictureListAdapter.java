@@ -109,7 +109,9 @@ public class PictureListAdapter extends BaseAdapter {
 
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         llp.width = imageWidth;
-        ImageLoader.getInstance().loadImage("http://" + pictures.get(i).getThumb(), displayOptions,
+        // The callback drops the result of a load that this reused row no longer shows.
+        holder.thumb = "http://" + pictures.get(i).getThumb();
+        ImageLoader.getInstance().loadImage(holder.thumb, displayOptions,
                 new PictureImageLoadingCallback(holder));
 
         return view;

@@ -12,6 +12,7 @@ public class PictureListItemHolder {
     ImageView image;
     TextView title;
     Button button;
+    String thumb;
 
     public PictureListItemHolder(PictureListAdapter owner) {
         this.owner = owner;

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,8 +71,8 @@ public class YWFragment extends Fragment {
 
     /**
      * An empty word only shows a toast. With no network the search is dropped without any message.
-     * The keyword is appended to the URL as typed, and the URL goes to PictureListActivity under
-     * the key "url".
+     * The keyword is URL-encoded into the URL, and the URL goes to PictureListActivity under the key
+     * "url".
      */
     final void search(String word) {
         if (TextUtils.isEmpty(word)) {
@@ -79,7 +80,7 @@ public class YWFragment extends Fragment {
             return;
         }
         if (NetHelper.isNetworkAvailable(activity)) {
-            String url = "app.catalog.example/index.php?c=search&keywords=" + word;
+            String url = "app.catalog.example/index.php?c=search&keywords=" + Uri.encode(word);
             LogUtil.debug("YWFragment", url);
             Map<String, String> params = new HashMap<String, String>();
             params.put("key_word", word);
@@ -153,7 +154,6 @@ public class YWFragment extends Fragment {
         if (listener != null) {
             animator.addListener(listener);
         }
-        animator.reverse();
         animator.addUpdateListener(new YWProgressUpdateListener(this, mHoloCircularProgressBar));
         // The marker is placed at the final target value.
         mHoloCircularProgressBar.setMarkerProgress(progress);

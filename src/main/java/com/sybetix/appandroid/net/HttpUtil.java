@@ -9,16 +9,14 @@ import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
- * Plain HTTP GET. Characters a URL may not carry, such as a typed search word, are escaped first.
+ * Plain HTTP GET. Non-ASCII characters are escaped first; escapes already in the URL are kept.
  */
 public class HttpUtil {
 
     public static String get(String url) throws IOException {
-        URL parsed = new URL(url);
         HttpURLConnection connection;
         try {
-            connection = (HttpURLConnection) new URL(new URI(parsed.getProtocol(), parsed.getAuthority(),
-                    parsed.getPath(), parsed.getQuery(), null).toASCIIString()).openConnection();
+            connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }

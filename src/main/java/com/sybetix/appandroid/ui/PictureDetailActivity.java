@@ -27,7 +27,7 @@ import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 public class PictureDetailActivity extends BaseActivity {
 
-    private static Activity currentActivity;
+    private Activity currentActivity;
     private List<String> imageUrls;  // 网络地址列表
     private UrlPagerAdapter galleryAdapter;
     GalleryViewPager galleryPager;

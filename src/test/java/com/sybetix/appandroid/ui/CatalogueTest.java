@@ -5,12 +5,15 @@ import static com.sybetix.appandroid.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,12 +28,16 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.sybetix.appandroid.AppHost;
 import com.sybetix.appandroid.R;
 import com.sybetix.appandroid.fragment.YWFragment;
 import com.sybetix.appandroid.view.DoubleRefreshableListView;
 import com.sybetix.appandroid.view.XListViewListener;
+import com.sybetix.appandroid.vo.CategoryPicture;
 import com.sybetix.appandroid.vo.PictureDetail;
 
 import org.junit.AfterClass;
@@ -47,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J8 catalogue, J9 search, J10 picture list, J11 picture detail, J13 network-error dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,14 +148,28 @@ public class CatalogueTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PictureListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("app.catalog.example/index.php?c=category&id=27", open.getStringExtra("url"));
+
+        CategoryPicture ninth = new CategoryPicture();
+        ninth.setName("灯带");
+        ninth.setCateTree(new ArrayList<>());
+        fragment.adapter.addCategories(new ArrayList<>(Arrays.asList(ninth, new CategoryPicture())));
+        View group = fragment.adapter.getGroupView(8, false, null, list);
+        assertEquals("a group past the eight banners shows too", "灯带",
+                ((TextView) group.findViewById(R.id.category_title)).getText().toString());
     }
 
-    @Test
-    public void failedCategoryLoadShowsTheNetworkErrorDialog() throws Exception {
+    /** Points the proxy at a closed port, so every request fails; returns the port to restore. */
+    private static String refuseConnections() throws Exception {
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
         }
+        return port;
+    }
+
+    @Test
+    public void failedCategoryLoadShowsTheNetworkErrorDialog() throws Exception {
+        String port = refuseConnections();
         try {
             HomeActivity home = catalogueTab();
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -184,12 +206,17 @@ public class CatalogueTest {
         button.performClick();
         assertEquals("app.catalog.example/index.php?c=search&keywords=Tube",
                 shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        input.setText("A&B #1 头灯");
+        button.performClick();
+        assertEquals("the word is URL-encoded", "app.catalog.example/index.php?c=search&keywords=A%26B%20%231%20%E5%A4%B4%E7%81%AF",
+                shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
         input.setText("LED\n");
         assertEquals("LED", input.getText().toString());
         assertEquals("app.catalog.example/index.php?c=search&keywords=LED",
                 shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the list is drawn before the touch
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
         assertEquals("", input.getText().toString());
         assertFalse(input.hasFocus());
@@ -217,6 +244,20 @@ public class CatalogueTest {
         footer(list).performClick();
         waitFor(() -> activity.listAdapter.getCount() == 8);
         assertEquals("加载至第2页", lastToast());
+
+        ImageLoader loader = ImageLoader.getInstance();   // a reused row keeps its new item's thumbnail
+        loader.clearMemoryCache();
+        String first = "http://" + activity.pictureDetails.get(0).getThumb();
+        Bitmap second = loader.loadImageSync("http://" + activity.pictureDetails.get(1).getThumb(),
+                new DisplayImageOptions.Builder().cacheInMemory(true).build());
+        View row = activity.listAdapter.getView(0, null, list);
+        activity.listAdapter.getView(1, row, list);
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(first, loader.getMemoryCache()).isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = (ImageView) row.findViewById(R.id.picture_item_image);
+        assertSame(second, ((BitmapDrawable) image.getDrawable()).getBitmap());
+
         footer(list).performClick();
         waitFor(() -> lastToast().equals("已到尾页"));
         assertEquals(8, activity.pictureDetails.size());
@@ -283,13 +324,21 @@ public class CatalogueTest {
 
     @Test
     public void pictureListSearchesAndTellsNoMatchesAndNetworkErrors() throws Exception {
-        PictureListActivity word = pictureList("app.catalog.example/index.php?c=search&keywords=头灯");
+        PictureListActivity word = pictureList("app.catalog.example/index.php?c=search&keywords=Headlamp%20%E5%A4%B4%E7%81%AF");
         waitFor(() -> word.listAdapter.getCount() == 2);
         assertEquals("LED Headlamp 头灯 1", word.pictureDetails.get(0).getTitle());
 
         PictureListActivity search = pictureList("app.catalog.example/index.php?c=search&keywords=nomatch");
         waitFor(() -> "抱歉！没有此类图片！".equals(lastToast()));
         assertEquals(0, search.listAdapter.getCount());
+
+        String port = refuseConnections();
+        try {
+            pictureList(CATEGORY_1);
+            waitFor(() -> "网络错误！".equals(lastToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
 
         PictureListActivity activity = pictureList(CATEGORY_1);
         waitFor(() -> activity.listAdapter.getCount() == 6);
