@@ -97,7 +97,7 @@ public class PictureDetailActivity extends BaseActivity {
 		 titleView.setText(pictureDetails.get(currentIndex).getTitle());   // 设置标题
 		 
 		 // 设置监听事件滑屏切换相应图片
-		galleryPager.setOnPageChangeListener(new PictureDetailActivity$MyOnPageChangeListener(this));  
+		galleryPager.setOnPageChangeListener(new PictureDetailPageChangeListener(this));  
 				
 	 }
 	 	 

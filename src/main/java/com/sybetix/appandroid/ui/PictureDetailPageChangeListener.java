@@ -3,12 +3,12 @@ package com.sybetix.appandroid.ui;
 import android.support.v4.view.ViewPager;
 
 // 自定义滑屏事件监听类
-public class PictureDetailActivity$MyOnPageChangeListener implements
+public class PictureDetailPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 
 	final PictureDetailActivity activity;
 	
-	public PictureDetailActivity$MyOnPageChangeListener(PictureDetailActivity activity) {
+	public PictureDetailPageChangeListener(PictureDetailActivity activity) {
 		this.activity = activity;
 	}
 	
