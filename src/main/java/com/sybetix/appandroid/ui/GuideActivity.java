@@ -24,8 +24,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
     public static Context appContext;
     // 引导页图片资源 (3页)
-    private static final int[] guideImageIds = { 2130837516,
-            2130837552, 2130837550 };
+    private static final int[] guideImageIds = { R.drawable.one_yindao,
+            R.drawable.two_yindao, R.drawable.three_yindao };
     private ViewPager viewPager;
     private ViewPagerAdapter pagerAdapter;
     // 滑动视图列表
@@ -104,7 +104,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         // This must run before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题栏
-        setContentView(2130903040);
+        setContentView(R.layout.activity_guide);
 
         GuideActivity.appContext = getApplicationContext();
 

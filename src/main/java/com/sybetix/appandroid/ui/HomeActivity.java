@@ -123,7 +123,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	 */
 	private void initMorePopup() {
 
-		View popupView = getLayoutInflater().inflate(2130903045, null);
+		View popupView = getLayoutInflater().inflate(R.layout.main_sevice, null);
 		morePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(this, 48), true); // 宽度填满屏幕，高度48dp      
 		morePopup.setTouchable(true);
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		morePopup.setBackgroundDrawable(new BitmapDrawable()); 
 		morePopup.getContentView().setFocusableInTouchMode(true);
 		morePopup.getContentView().setFocusable(true); 
-		morePopup.setAnimationStyle(2131230724);
+		morePopup.setAnimationStyle(R.style.home_popup_anim);
 		// This overrides the focusable flag passed to the constructor above.
 		morePopup.setFocusable(false);
 
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		int launch_count = preferences.getInt("home_guide_count", 0);				
 		if (launch_count == 0) {
 			if (launch_count == 0) {   // 第一次启动
-				setContentView(2130903044);
+				setContentView(R.layout.main_activity);
 				guideOverlay = (FRelativeLayout) findViewById(R.id.guide_overlay_layout);
 				guideSkipButton = (ImageView) findViewById(R.id.guide_next_button);
 				// The overlay swallows every touch, so the screen underneath cannot be used until
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 			// commit writes synchronously, so the count is stored before onCreate continues.
 			editor.commit();
 		} else {   // 不是第一次运行程序
-			setContentView(2130903044);
+			setContentView(R.layout.main_activity);
 			guideOverlay = (FRelativeLayout) findViewById(R.id.guide_overlay_layout);		
 			guideOverlay.setVisibility(View.GONE);		
 		}		

@@ -45,7 +45,7 @@ public class PictureDetailActivity extends BaseActivity {
 		 super.onCreate(savedInstanceState);
 		 currentActivity = this;
 		 typeface = Typeface.createFromAsset(currentActivity.getAssets(), "Roboto-Light.ttf");
-		 setContentView(2130903051);        // 设置布局view
+		 setContentView(R.layout.temp_picture_detail);        // 设置布局view
 			
 		 // The intent must carry an ArrayList<PictureDetail> under "pictureDetail". Without it,
 		 // size() below fails.

@@ -81,7 +81,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 pictureDetails = new ArrayList<PictureDetail>(); // 初始化
-		 setContentView(2130903049);        // 设置布局view
+		 setContentView(R.layout.picture_list_activity);        // 设置布局view
 		 
 		 backLayout = (FRelativeLayout) findViewById(R.id.pic_back_relativeLayout); // 获取backlayout		
 		 

@@ -56,7 +56,7 @@ public class StartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {		 
 		 super.onCreate(savedInstanceState);	
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
-		 setContentView(2130903041);        // 设置布局view
+		 setContentView(R.layout.activity_start);        // 设置布局view
 			 	
 		 splashImage = (ImageView) findViewById(R.id.splash_view_imageview);
 		 // Fades from 30% to full opacity over 4000 ms. The next screen opens only when the fade

@@ -2,6 +2,8 @@ package com.sybetix.appandroid.ui;
 
 import android.view.animation.Animation;
 
+import com.sybetix.appandroid.R;
+
 class StartAnimationListener implements Animation.AnimationListener {
 
     final StartActivity startActivity;
@@ -24,7 +26,7 @@ class StartAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		// The splash background is set once, when the fade begins.
-		startActivity.splashImage.setBackgroundResource(2130837549);		
+		startActivity.splashImage.setBackgroundResource(R.drawable.startpage);		
 	}
 	
 
