@@ -28,9 +28,9 @@ class SybetixWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && url.equals("tel:4000000000")) {
             // ACTION_CALL dials directly and needs the CALL_PHONE permission.
-            Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:4000000000"));
+            Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
             fragment.startActivity(intent);
-            fragment.exit_press_count = 0;
+            SybetixFragment.exit_press_count = 0;
         } else if(url != null && url.equals("http://wpa.b.qq.com/cgi/wpa.php?ln=2&uin=800000000")){
             // Both branches step back one page. This branch does not reset the exit counter.
             if (DensityUtil.isAppInstalled(fragment.activity, "com.tencent.mobileqq")) {
@@ -44,7 +44,7 @@ class SybetixWebViewClient extends WebViewClient {
             }
         } else {
             view.loadUrl(url);
-            fragment.exit_press_count = 0;
+            SybetixFragment.exit_press_count = 0;
         }
         return true;
     }

@@ -3,6 +3,7 @@ package com.sybetix.appandroid.fragment;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -96,7 +97,7 @@ public class YWFragment extends Fragment {
 
     final void hideKeyboard() {
         // Needs searchInput, so it is only valid after onCreateView.
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 

@@ -25,7 +25,7 @@ class QqContactListener implements View.OnClickListener {
 		if (DensityUtil.isAppInstalled(homeActivity.activityInstance,
 				"com.tencent.mobileqq")) {
 			String url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1&src_type=web&web_src=null";
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			homeActivity.startActivity(intent);
 
 		} else {

@@ -23,7 +23,7 @@ class QqGroupListener implements View.OnClickListener {
 		if (DensityUtil.isAppInstalled(homeActivity.activityInstance,
 				"com.tencent.mobileqq")) {
 			String url = "mqqapi://card/show_pslcard?src_type=internal&version=1&uin=100000000&card_type=group&source=qrcode";
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			homeActivity.startActivity(intent);
 
 		} else {
