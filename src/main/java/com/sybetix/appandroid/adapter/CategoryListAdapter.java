@@ -89,8 +89,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        ArrayList<CategoryDetail> categoryDetails = new ArrayList<CategoryDetail>();
-        categoryDetails = categories.get(groupPosition).getCateTree();
+        ArrayList<CategoryDetail> categoryDetails = categories.get(groupPosition).getCateTree();
 
         int wmWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 

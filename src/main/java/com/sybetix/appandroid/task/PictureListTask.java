@@ -11,7 +11,6 @@ import com.sybetix.appandroid.vo.PictureDetail;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +34,7 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
     }
 
     private ArrayList<PictureDetail> requestPictures(String url) throws IOException {
-        List<PictureDetail> pictures = new ArrayList<PictureDetail>();
+        ArrayList<PictureDetail> pictures = new ArrayList<PictureDetail>();
         String jsonStr = "";
         this.url = url;
         // Offline, no request is made, the parse below fails, and an empty list comes back with
@@ -55,9 +54,9 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         PictureDetail pictureDetail = new PictureDetail();
-                        pictureDetail.setPic(array.getJSONObject(i).getString("pic"));
-                        pictureDetail.setTitle(array.getJSONObject(i).getString("title"));
-                        pictureDetail.setThumb(array.getJSONObject(i).getString("thumb"));
+                        pictureDetail.setPic(object.getString("pic"));
+                        pictureDetail.setTitle(object.getString("title"));
+                        pictureDetail.setThumb(object.getString("thumb"));
                         pictures.add(pictureDetail);
                     }
                 } else {
@@ -68,7 +67,7 @@ public class PictureListTask extends AsyncTask<String, Integer, ArrayList<Pictur
                 e.printStackTrace();
             }
         }
-        return (ArrayList<PictureDetail>) pictures;
+        return pictures;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.sybetix.appandroid.net.NetHelper;
 import com.sybetix.appandroid.util.LogUtil;
 import com.sybetix.appandroid.vo.PictureDetail;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +48,7 @@ public class PictureDetailActivity extends BaseActivity {
 			
 		 // The intent must carry an ArrayList<PictureDetail> under "pictureDetail". Without it,
 		 // size() below fails.
-		 Serializable data = getIntent().getSerializableExtra("pictureDetail");
-		 pictureDetails = (ArrayList<PictureDetail>) data;
+		 pictureDetails = (ArrayList<PictureDetail>) getIntent().getSerializableExtra("pictureDetail");
 		 LogUtil.debug("TempPictureDetailActivity", "detailList" +pictureDetails.size());
 		 // 获取传递的参数
 		 
