@@ -51,10 +51,10 @@ class CategoryButtonClickListener implements View.OnClickListener {
 
         Intent intent = new Intent();
         intent.setClass(owner.activity, PictureListActivity.class);
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The button id is its index in the group's subcategory list, as set in getChildView.
-        mBundle.putString("url",owner.categories.get(groupPosition).getCateTree().get(view.getId()).getUrl());
-        intent.putExtras(mBundle);
+        bundle.putString("url",owner.categories.get(groupPosition).getCateTree().get(view.getId()).getUrl());
+        intent.putExtras(bundle);
         owner.activity.startActivity(intent);
     }
 }

@@ -62,8 +62,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         // The banner is scaled to the full screen width. A 720x360 image on a 1080px screen gives
         // 360 * 1080 / 720 = 540.
         scaledHeight = imageHeight * screenWidth / imageWidth;
-        LogUtil.debug("YWListAdapter", "imageWidth" + screenWidth);
-        LogUtil.debug("YWListAdapter", "imageHeight" + scaledHeight);
+        LogUtil.debug("CategoryListAdapter", "imageWidth" + screenWidth);
+        LogUtil.debug("CategoryListAdapter", "imageHeight" + scaledHeight);
     }
 
 
@@ -82,7 +82,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         return categories.get(groupPosition).getCateTree();
     }
 
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 1;
     }
 
@@ -144,7 +144,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
             buttons.add(yw_type);
             j++;
             yw_type.measure(0, 0);
-            LogUtil.debug("YWListAdapter", "mearsureWidth" + yw_type.getMeasuredWidth());
+            LogUtil.debug("CategoryListAdapter", "measuredWidth" + yw_type.getMeasuredWidth());
 
             // Flushes the full row and starts the next one with the current button.
             if(j>3){
@@ -171,23 +171,23 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     /**
      * Every group has exactly one child view that holds all of its buttons.
      */
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         return 1;
     }
 
-    public Object getGroup(int i) {
-        return categories.get(i);
+    public Object getGroup(int groupPosition) {
+        return categories.get(groupPosition);
     }
 
     public int getGroupCount() {
         return categories.size();
     }
 
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         final CategoryGroupHolder holder;
         if(view == null) {
             holder = new CategoryGroupHolder(this);
@@ -211,9 +211,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         llp.width = screenWidth;
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        holder.image.setImageResource(i < groupImages.length ? groupImages[i] : R.drawable.default_img);
+        holder.image.setImageResource(groupPosition < groupImages.length ? groupImages[groupPosition] : R.drawable.default_img);
         holder.title.setTypeface(typeface);
-        holder.title.setText(categories.get(i).getName());
+        holder.title.setText(categories.get(groupPosition).getName());
 
         return view;
 
@@ -223,7 +223,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

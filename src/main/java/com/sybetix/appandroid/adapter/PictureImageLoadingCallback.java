@@ -20,8 +20,8 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
         this.holder =holder;
     }
 
-    public void onLoadingCancelled(String s, View view) {
-        if (!s.equals(holder.thumb)) {
+    public void onLoadingCancelled(String imageUri, View view) {
+        if (!imageUri.equals(holder.thumb)) {
             return;
         }
         holder.image.setImageResource(R.drawable.default_img);
@@ -31,8 +31,8 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        if (!s.equals(holder.thumb)) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (!imageUri.equals(holder.thumb)) {
             return;
         }
 
@@ -48,21 +48,21 @@ class PictureImageLoadingCallback implements ImageLoadingListener {
 
     }
 
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
-        if (!s.equals(holder.thumb)) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        if (!imageUri.equals(holder.thumb)) {
             return;
         }
 
         holder.image.setImageResource(R.drawable.loading_failed);
-        LogUtil.debug("PictureListAdapter", s);
+        LogUtil.debug("PictureListAdapter", imageUri);
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         llp.height = llp.width * 800 / 480;
         holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
     }
 
-    public void onLoadingStarted(String s, View view) {
-        if (!s.equals(holder.thumb)) {
+    public void onLoadingStarted(String imageUri, View view) {
+        if (!imageUri.equals(holder.thumb)) {
             return;
         }
 

@@ -52,34 +52,34 @@ public class PictureListAdapter extends BaseAdapter {
     /**
      * Appends to the current items, for loading further pages.
      */
-    public void addPictures(List<PictureDetail> picutres) {
-        this.pictures.addAll(picutres);
+    public void addPictures(List<PictureDetail> pictures) {
+        this.pictures.addAll(pictures);
     }
 
     /**
      * Clears the current items first, so the list shows only the new batch.
      */
-    public void replacePictures(List<PictureDetail> picutres) {
+    public void replacePictures(List<PictureDetail> pictures) {
         this.pictures.clear();
-        this.pictures.addAll(picutres);
+        this.pictures.addAll(pictures);
     }
 
     public int getCount() {
         return pictures.size();
     }
 
-    public Object getItem(int i) {
-        return pictures.get(i);
+    public Object getItem(int position) {
+        return pictures.get(position);
     }
 
     /**
      * The position doubles as the id, so ids change when items are replaced.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(final int i, View view, final ViewGroup parent) {
+    public View getView(final int position, View view, final ViewGroup parent) {
 
         final PictureListItemHolder holder;
         // Inflates a row only when none can be reused. The holder in the tag saves repeated
@@ -99,7 +99,7 @@ public class PictureListAdapter extends BaseAdapter {
             holder = (PictureListItemHolder)view.getTag();
         }
 
-        holder.title.setText(pictures.get(i).getTitle());
+        holder.title.setText(pictures.get(position).getTitle());
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int deviceWidth = dm.widthPixels;
         // Half of the screen width left after 24dp of spacing. If 24dp comes to 72px, a 1080px
@@ -110,7 +110,7 @@ public class PictureListAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
         llp.width = imageWidth;
         // The callback drops the result of a load that this reused row no longer shows.
-        holder.thumb = "http://" + pictures.get(i).getThumb();
+        holder.thumb = "http://" + pictures.get(position).getThumb();
         ImageLoader.getInstance().loadImage(holder.thumb, displayOptions,
                 new PictureImageLoadingCallback(holder));
 

@@ -11,13 +11,13 @@ class BaseActivityDialogListener implements View.OnClickListener {
     final BaseActivity activity;
     private final Dialog dialog;
 
-    BaseActivityDialogListener(BaseActivity outer, Dialog dialog) {
-        this.activity = outer;
+    BaseActivityDialogListener(BaseActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.showToast("confirm click");
         dialog.dismiss();
         activity.finish();

@@ -11,13 +11,13 @@ class BaseHomeActivityDialogListener implements View.OnClickListener {
     final BaseHomeActivity activity;
     private final Dialog dialog;
 
-    BaseHomeActivityDialogListener(BaseHomeActivity outer, Dialog dialog) {
-        this.activity = outer;
+    BaseHomeActivityDialogListener(BaseHomeActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.showToast("confirm click");
         dialog.dismiss();
         activity.finish();

@@ -62,7 +62,7 @@ public class YWFragment extends Fragment {
      * True after any pause. onResume only binds the adapter and loads categories while it is
      * false, so only the first resume fetches.
      */
-    private Boolean isFirstLoad = false;
+    private Boolean wasPaused = false;
 
     @SuppressLint("ValidFragment")
     public YWFragment(HomeActivity activity) {
@@ -117,10 +117,10 @@ public class YWFragment extends Fragment {
 
     public void setProgressColors() {
         // The foreground is rgb(150, 3, 4) and the track is rgb(228, 227, 227).
-        int normalColor = Color.rgb(0x96, 0x03, 0x04);
-        progressBar.setProgressColor(normalColor);
-        int pressedColor = Color.rgb(0xe4, 0xe3, 0xe3);
-        progressBar.setProgressBackgroundColor(pressedColor);
+        int progressColor = Color.rgb(0x96, 0x03, 0x04);
+        progressBar.setProgressColor(progressColor);
+        int trackColor = Color.rgb(0xe4, 0xe3, 0xe3);
+        progressBar.setProgressBackgroundColor(trackColor);
     }
 
     public void animateProgress(final HoloCircularProgressBar mHoloCircularProgressBar, final Animator.AnimatorListener listener) {
@@ -192,18 +192,18 @@ public class YWFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        isFirstLoad = true;
+        wasPaused = true;
         MobclickAgent.onPageEnd("YWScreen");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!isFirstLoad) {
+        if (!wasPaused) {
             listView.setAdapter(adapter);
             loadCategories();
         }
-        isFirstLoad = false;
+        wasPaused = false;
         MobclickAgent.onPageStart("YWScreen");
     }
 

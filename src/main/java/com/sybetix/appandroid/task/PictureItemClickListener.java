@@ -16,25 +16,25 @@ import java.util.HashMap;
  * its title.
  */
 class PictureItemClickListener implements PinterestItemClickListener {
-    final PictureListTask outer;
+    final PictureListTask task;
 
-    PictureItemClickListener(PictureListTask outer) {
-        this.outer = outer;
+    PictureItemClickListener(PictureListTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemClick(PinterestAdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> map = new HashMap<String, String>();
         // position is one above the list index, so position 1 maps to pictureDetails item 0.
-        map.put("名称", "" + outer.activity.pictureDetails.get(position - 1).getTitle());
-        MobclickAgent.onEvent(outer.activity, "pic_detail", map);
-        Intent intent2 = new Intent();
+        map.put("名称", "" + task.activity.pictureDetails.get(position - 1).getTitle());
+        MobclickAgent.onEvent(task.activity, "pic_detail", map);
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("currentPage", position - 1);
         // The whole list is sent, with currentPage holding the tapped item's index.
-        intent2.putExtra("pictureDetail", outer.activity.pictureDetails);
-        intent2.putExtras(bundle);
-        intent2.setClass(outer.activity, PictureDetailActivity.class);
-        outer.activity.startActivity(intent2); //开始真正的跳转
+        intent.putExtra("pictureDetail", task.activity.pictureDetails);
+        intent.putExtras(bundle);
+        intent.setClass(task.activity, PictureDetailActivity.class);
+        task.activity.startActivity(intent); //开始真正的跳转
     }
 }

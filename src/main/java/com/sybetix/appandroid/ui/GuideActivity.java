@@ -140,7 +140,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
      * 滑屏时调用
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -163,7 +163,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
      * 滑屏状态变化时调用
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -15,7 +15,7 @@ class HomeTouchListener implements View.OnTouchListener {
     }
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes every touch on the overlay, so nothing beneath it receives
 		// input.
 		return true;

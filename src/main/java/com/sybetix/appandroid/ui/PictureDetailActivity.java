@@ -49,7 +49,7 @@ public class PictureDetailActivity extends BaseActivity {
 		 // The intent must carry an ArrayList<PictureDetail> under "pictureDetail". Without it,
 		 // size() below fails.
 		 pictureDetails = (ArrayList<PictureDetail>) getIntent().getSerializableExtra("pictureDetail");
-		 LogUtil.debug("TempPictureDetailActivity", "detailList" +pictureDetails.size());
+		 LogUtil.debug("PictureDetailActivity", "detailList" +pictureDetails.size());
 		 // 获取传递的参数
 		 
 		 Bundle extras = getIntent().getExtras();	
@@ -58,7 +58,7 @@ public class PictureDetailActivity extends BaseActivity {
 		 // the key is absent, getInt returns 0. Out-of-range values make the title lookup below
 		 // throw.
 		 currentIndex = extras.getInt("currentPage");
-		 LogUtil.debug("TempPictureDetailActivity",  "" +currentIndex);
+		 LogUtil.debug("PictureDetailActivity",  "" +currentIndex);
 		 
 		 // 画廊
 		 galleryPager = (GalleryViewPager) findViewById(R.id.viewer);

@@ -58,7 +58,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 				
 			}			
 			
-			LogUtil.debug("PicutreListActivity", requestUrl);			
+			LogUtil.debug("PictureListActivity", requestUrl);			
 			
 			// A new task is created per request, since an AsyncTask can execute only once.
 			new PictureListTask(this, direction).execute(requestUrl);
