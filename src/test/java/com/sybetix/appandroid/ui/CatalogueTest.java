@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J8 catalogue, J9 search, J10 picture list, J11 picture detail, J13 network-error dialog. */
+/** Catalogue, search, picture list, picture detail, network-error dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     private static final String CATEGORY_1 = "app.catalog.example/index.php?c=category&id=1";

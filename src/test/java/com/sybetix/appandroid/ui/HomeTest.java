@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import static com.sybetix.appandroid.AppHost.lastToast;
 
-/** J4 tabs, J5 shop page, J6 back key, J7 no network page, J12 more popup, J15 device info. */
+/** Tabs, shop page, back key, no network page, more popup, device info. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HomeActivity home;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J1 launch, J2 guide, J3 the home screen's first-run overlay. */
+/** Launch, guide, and the home screen's first-run overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
