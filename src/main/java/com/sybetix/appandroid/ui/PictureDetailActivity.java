@@ -1,6 +1,5 @@
 package com.sybetix.appandroid.ui;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,7 +25,6 @@ import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 public class PictureDetailActivity extends BaseActivity {
 
-    private Activity currentActivity;
     private List<String> imageUrls;  // 网络地址列表
     private UrlPagerAdapter galleryAdapter;
     GalleryViewPager galleryPager;
@@ -42,8 +40,7 @@ public class PictureDetailActivity extends BaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {			 
 		 super.onCreate(savedInstanceState);
-		 currentActivity = this;
-		 typeface = Typeface.createFromAsset(currentActivity.getAssets(), "Roboto-Light.ttf");
+		 typeface = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 		 setContentView(R.layout.temp_picture_detail);        // 设置布局view
 			
 		 // The intent must carry an ArrayList<PictureDetail> under "pictureDetail". Without it,
